@@ -12,9 +12,9 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.e;
-import jp.co.cyberagent.android.gpuimage.f;
-import jp.co.cyberagent.android.gpuimage.l;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageNormalBlendFilter;
 
 /**
  * Holds the fixed filter list and builds GPUImage filters from asset paths.
@@ -67,7 +67,7 @@ public class FilterManager {
 		GPUImageFilter filterCore = null;
 		// A null filter, the origin name or an empty lookup path all give a shader pair that
 		// copies the input texture unchanged.
-		if (filter == null || "filter_origin".equals(filter.name) || TextUtils.isEmpty(filter.lookupPath)) {
+		if (filter == null || "filter_origin".equals(filter.id) || TextUtils.isEmpty(filter.lookupPath)) {
 			filterCore = new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
 					"varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
 		} else {
@@ -77,15 +77,15 @@ public class FilterManager {
 			
 			// Bitmaps are loaded again on every call, and nothing here caches them.
 			Bitmap lookupBitmap = BitmapLoader.load(context, filter.lookupPath);
-			e lookupFilter = new e();
-			lookupFilter.a(lookupBitmap);
+			GPUImageLookupFilter lookupFilter = new GPUImageLookupFilter();
+			lookupFilter.setBitmap(lookupBitmap);
 
 			groupFilter.addFilter(lookupFilter);
 
 			if (!TextUtils.isEmpty(filter.overlayPath)) {
 				Bitmap overlayBitmap = BitmapLoader.load(context, filter.overlayPath);
-				f overlayFilter = new f();
-				overlayFilter.a(overlayBitmap);
+				GPUImageOverlayBlendFilter overlayFilter = new GPUImageOverlayBlendFilter();
+				overlayFilter.setBitmap(overlayBitmap);
 
 				groupFilter.addFilter(overlayFilter);
 
@@ -93,8 +93,8 @@ public class FilterManager {
 				// overlay path is never applied.
 				if (!TextUtils.isEmpty(filter.coverPath)) {
 					Bitmap coverBitmap = BitmapLoader.load(context, filter.coverPath);
-					l coverFilter = new l();
-					coverFilter.a(coverBitmap);
+					GPUImageNormalBlendFilter coverFilter = new GPUImageNormalBlendFilter();
+					coverFilter.setBitmap(coverBitmap);
 
 					groupFilter.addFilter(coverFilter);
 				}

@@ -30,7 +30,7 @@ public class MessageListTask extends BaseTask {
 
 	@Override
 	protected TaskResult executeRequest(Object... uri) {
-		return fetchMessages((Void[]) uri);
+		return fetchMessages();
 	}
 	
 	protected TaskResult fetchMessages(Void... uri) {

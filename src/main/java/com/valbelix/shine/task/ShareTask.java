@@ -25,7 +25,7 @@ public class ShareTask extends BaseTask {
 
 	@Override
 	protected TaskResult executeRequest(Object... uri) {
-		return fetchShare((Void[]) uri);
+		return fetchShare();
 	}
 	
 	protected TaskResult fetchShare(Void... uri) {

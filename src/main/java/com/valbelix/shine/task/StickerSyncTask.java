@@ -32,7 +32,7 @@ public class StickerSyncTask extends BaseTask {
 
 	@Override
 	protected TaskResult executeRequest(Object... uri) {
-		return fetchStickers((Void[]) uri);
+		return fetchStickers();
 	}
 	
 	protected TaskResult fetchStickers(Void... uri) {

@@ -18,7 +18,7 @@ public class StickerTypesTask extends BaseTask {
 
 	@Override
 	protected TaskResult executeRequest(Object... uri) {
-		return fetchTypes((Void[]) uri);
+		return fetchTypes();
 	}
 	
 	/**
@@ -36,6 +36,7 @@ public class StickerTypesTask extends BaseTask {
 				// On success the stored types are overwritten without comparing. On any failure
 				// the old value is kept.
 				PrefsHelper.getInstance(context).putString("sticker_type", typesStr);
+				PrefsHelper.getInstance(context).putLong("sticker_type_time", System.currentTimeMillis());
 				result = TaskResult.create(TaskResult.OK);
 			}
 		} catch (Exception e) {

@@ -77,11 +77,11 @@ public class EditImageActivity extends BaseFragmentActivity implements View.OnCl
         setContentView(R.layout.activity_edit_image);
         rootView = findViewById(R.id.root);
         titleView = (TitleView) findViewById(R.id.title);
-        titleView.imageLeft.setOnClickListener(this);
-        titleView.imageRight.setOnClickListener(this);
-        titleView.textRight.setVisibility(View.VISIBLE);
-        titleView.textRight.setText("保存");
-        titleView.textRight.setOnClickListener(this);
+        titleView.leftImage.setOnClickListener(this);
+        titleView.rightImage.setOnClickListener(this);
+        titleView.rightText.setVisibility(View.VISIBLE);
+        titleView.rightText.setText("保存");
+        titleView.rightText.setOnClickListener(this);
         bottomView = findViewById(R.id.edit_bottom_view);
 
         stickerView = (EditImageView) findViewById(R.id.edit_sticker_view);
@@ -153,7 +153,7 @@ public class EditImageActivity extends BaseFragmentActivity implements View.OnCl
                 // A result without a sticker adds nothing and is not recorded in history.
                 if(sticker == null) break;
                 StickerHistory.getInstance(this).addSticker(sticker);
-                drawable = Drawable.createFromPath(StickerFileUtil.getStickerPath(this, sticker.fileName));
+                drawable = Drawable.createFromPath(StickerFileUtil.getStickerPath(this, sticker.imageUrl));
                 DrawableSticker drawableSticker = new DrawableSticker(this, drawable);
                 stickerView.addSticker(drawableSticker);
                 AnalyticsUtil.onEvent(this, "shine_choose_sticker");
@@ -163,7 +163,7 @@ public class EditImageActivity extends BaseFragmentActivity implements View.OnCl
                 sticker = data.getParcelableExtra("extra_sticker");
                 if(sticker == null) break;
                 StickerHistory.getInstance(this).addBubble(sticker);
-                drawable = Drawable.createFromPath(StickerFileUtil.getStickerPath(this, sticker.fileName));
+                drawable = Drawable.createFromPath(StickerFileUtil.getStickerPath(this, sticker.imageUrl));
                 StickerText text = createDefaultText();
                 // Bubbles become text stickers with an empty default text. Only these get this
                 // listener, so only they report clicks for text editing.
@@ -262,7 +262,7 @@ public class EditImageActivity extends BaseFragmentActivity implements View.OnCl
         protected TaskResult doInBackground(Void... params) {
             Bitmap bm = stickerView.getBitmap();
             if(bm == null) return TaskResult.create(1);
-            File saveFile = AppFolders.getTempFile();
+            File saveFile = AppFolders.createImageFile();
             if(saveFile == null)
                 return TaskResult.create(1);
             // Saved at quality 100. On a failed write the partial file is deleted, so no broken
@@ -295,7 +295,7 @@ public class EditImageActivity extends BaseFragmentActivity implements View.OnCl
 
     @Override
     public void onStickerDeleted(StickerView sticker) {
-        log.debug("onStickerDelete");
+        logger.debug("onStickerDelete");
     }
 
     @Override
@@ -303,7 +303,7 @@ public class EditImageActivity extends BaseFragmentActivity implements View.OnCl
 
     @Override
     public void onStickerMirrored(StickerView sticker) {
-        log.debug("onStickerReverse");
+        logger.debug("onStickerReverse");
     }
 
     @Override
@@ -330,14 +330,14 @@ public class EditImageActivity extends BaseFragmentActivity implements View.OnCl
             // When landscape is true, the title shows cancel and confirm icons. Otherwise all
             // title buttons are hidden and the panel's own controls are used.
             if(landscape){
-                titleView.textRight.setVisibility(View.INVISIBLE);
-                titleView.imageLeft.setImageResource(R.drawable.ic_title_cancel);
-                titleView.imageLeft.setVisibility(View.VISIBLE);
-                titleView.imageRight.setVisibility(View.VISIBLE);
+                titleView.rightText.setVisibility(View.INVISIBLE);
+                titleView.leftImage.setImageResource(R.drawable.ic_title_cancel);
+                titleView.leftImage.setVisibility(View.VISIBLE);
+                titleView.rightImage.setVisibility(View.VISIBLE);
             }else{
-                titleView.textRight.setVisibility(View.INVISIBLE);
-                titleView.imageRight.setVisibility(View.INVISIBLE);
-                titleView.imageLeft.setVisibility(View.INVISIBLE);
+                titleView.rightText.setVisibility(View.INVISIBLE);
+                titleView.rightImage.setVisibility(View.INVISIBLE);
+                titleView.leftImage.setVisibility(View.INVISIBLE);
             }
             filterView.setVisibility(View.VISIBLE);
             titleView.setTitle(R.string.title_filter);
@@ -387,10 +387,10 @@ public class EditImageActivity extends BaseFragmentActivity implements View.OnCl
      * and cancel.
      */
     public void restoreEditTitle(){
-        titleView.textRight.setVisibility(View.VISIBLE);
-        titleView.imageRight.setVisibility(View.INVISIBLE);
-        titleView.imageLeft.setImageResource(R.drawable.ic_title_back);
-        titleView.imageLeft.setVisibility(View.VISIBLE);
+        titleView.rightText.setVisibility(View.VISIBLE);
+        titleView.rightImage.setVisibility(View.INVISIBLE);
+        titleView.leftImage.setImageResource(R.drawable.ic_title_back);
+        titleView.leftImage.setVisibility(View.VISIBLE);
         filterView.setVisibility(View.INVISIBLE);
         titleView.setTitle(R.string.title_edit_image);
     }

@@ -165,7 +165,7 @@ public class FragmentSticker extends CommonBaseFragment implements StickerCatego
 
         List list = loadStickerList();
         // An empty cached list is not applied; the sync task fills the list later.
-        if(list != null && list.size() > 0) adapter.setData(list);
+        if(list != null && list.size() > 0) adapter.setItems(list);
         loadStickerCategories();
         return view;
     }

@@ -219,7 +219,7 @@ public class HomeActivity extends CommonBaseFragmentActivity implements Handler.
                 break;
             case 2:
                 // 修剪完成，跳转到编辑界面
-                uri = Uri.fromFile(AppFolders.getTempFile(this));
+                uri = Uri.fromFile(AppFolders.getTempCropFile(this));
                 startActivity(new Intent(this, EditImageActivity.class).putExtra("extra_uri", uri));
                 break;
             }

@@ -28,7 +28,7 @@ import com.valbelix.shine.task.BaseTask;
 import com.valbelix.shine.task.TaskResult;
 import com.valbelix.shine.type.UserInfo;
 import com.valbelix.shine.ui.view.SnapGuideView;
-import com.valbelix.shine.util.DialogUtil2;
+import com.valbelix.shine.util.DialogUtil;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -64,7 +64,7 @@ public class LoginActivity extends CommonBaseFragmentActivity implements Handler
         
         // The guide view is a square whose side is the screen width minus 80dp. For example, a
         // 1080px screen at density 3 gives 1080 - 240 = 840px.
-        int width = ScreenUtil.getScreenWidth(this) - ScreenUtil.dip2px(this, 80.0F);
+        int width = ScreenUtil.getScreenWidth(this) - ScreenUtil.dpToPx(this, 80.0F);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, width);
         lp.height = width;
         lp.width = width;
@@ -136,7 +136,7 @@ public class LoginActivity extends CommonBaseFragmentActivity implements Handler
 	@Override
 	public boolean handleMessage(Message msg) {
 		// The progress dialog is dismissed for every message, including codes that have no case.
-		DialogUtil2.dismiss(progressDialog);
+		DialogUtil.dismissDialog(progressDialog);
 		switch (msg.what) {
 		case 2:
 			ToastUtil.show(this, "取消授权");
@@ -187,14 +187,14 @@ public class LoginActivity extends CommonBaseFragmentActivity implements Handler
 		}
 		
 		@Override
-		protected void onPostExecute(Object result) {
-			handleResult((TaskResult) result);
+		protected void onPostExecute(TaskResult result) {
+			handleResult(result);
 		}
 		
 		@Override
 		protected void handleResult(TaskResult result) {
 			super.handleResult(result);
-			DialogUtil2.dismiss(progressDialog);
+			DialogUtil.dismissDialog(progressDialog);
 			// Code 1 comes from the catch in login. Other non-zero codes get no toast here beyond
 			// whatever the base class does.
 			if (result.code == 0) {
@@ -208,8 +208,8 @@ public class LoginActivity extends CommonBaseFragmentActivity implements Handler
 		}
 		
 		@Override
-		protected TaskResult doInBackground2(Object[] params) {
-			return login((String[]) params);
+		protected TaskResult executeRequest(Object... params) {
+			return login((String) params[0], (String) params[1]);
 		}
 		
 		/**
@@ -220,7 +220,7 @@ public class LoginActivity extends CommonBaseFragmentActivity implements Handler
 			TaskResult result = null;
 			
 			try {
-				JSONObject data = api.weixinLogin(strings[0], strings[1]).asJSONObject();
+				JSONObject data = api.weixinLogin(strings[0], strings[1]).execute();
 				result = parseResponse(data);
 				// The token and profile are stored only on code 0. The result is then replaced so
 				// it carries the user.
@@ -237,7 +237,7 @@ public class LoginActivity extends CommonBaseFragmentActivity implements Handler
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				result = TaskResult.fromCode(1);
+				result = TaskResult.create(1);
 			}
 			
 			return result;

@@ -230,8 +230,8 @@ public class MessageActivity extends BaseFragmentActivity {
 		public MessageAdapter(Context context) {
 			super(context);
 			textPaint.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.txt_medium));
-			selfMaxWidth = ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(context, 122.0F);
-			otherMaxWidth = ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(context, 165.0F);
+			selfMaxWidth = ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(context, 122.0F);
+			otherMaxWidth = ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(context, 165.0F);
 		}
 		
 		@Override

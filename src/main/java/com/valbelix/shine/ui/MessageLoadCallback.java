@@ -25,7 +25,7 @@ class MessageLoadCallback implements AsyncTaskBase.Callback {
 	public void handleResponse(TaskResult response) {
 		// Called for every result, success or not. Only code 0 replaces the list and hides the
 		// keyboard.
-		message.refreshListView.j();
+		message.refreshListView.onRefreshComplete();
 		if (response.code == 0) {
 			message.adapter.setItems((List) response.data);
 			ActivityUtil.hideSoftInput(message.context);

@@ -12,6 +12,6 @@ class MessageRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		message.refreshListView.k();
+		message.refreshListView.setRefreshing();
 	}
 }

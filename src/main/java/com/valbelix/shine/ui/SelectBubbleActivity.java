@@ -39,7 +39,7 @@ public class SelectBubbleActivity extends BaseFragmentActivity implements Sticke
 	public void onStickerSelected(Sticker sticker) {
 		// A sticker is accepted only when it has a local file path. Otherwise the tap is ignored
 		// and the picker stays open.
-		if (!TextUtils.isEmpty(StickerFileUtil.getStickerPath(this, sticker.url))) {
+		if (!TextUtils.isEmpty(StickerFileUtil.getStickerPath(this, sticker.imageUrl))) {
 			Intent data = new Intent();
 			data.putExtra("extra_sticker", sticker);
 			setResult(RESULT_OK, data);

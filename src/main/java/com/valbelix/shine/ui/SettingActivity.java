@@ -37,7 +37,7 @@ public class SettingActivity extends BaseFragmentActivity {
 			i.setData(uri);  
 			startActivity(i);  
 		} catch (Exception e) {  
-			ToastUtil.showResource(this, R.string.no_app_market);  
+			ToastUtil.show(this, R.string.no_app_market);  
 		}
 	}
 	
@@ -63,7 +63,7 @@ public class SettingActivity extends BaseFragmentActivity {
 	    UmengUpdateAgent.setDownloadListener(new SettingDownloadListener(this));
 	    // The toast is shown before the request, because the result arrives later through the
 	    // listeners.
-	    ToastUtil.showResource(this, R.string.updating);
+	    ToastUtil.show(this, R.string.updating);
 	    UmengUpdateAgent.forceUpdate(this);
 	}
 }

@@ -21,10 +21,10 @@ class SettingUpdateListener implements UmengUpdateListener {
 			UmengUpdateAgent.showUpdateDialog(activity, updateInfo);
 			break;
 		case 1: // already up to date
-			ToastUtil.showToast(activity, R.string.newest_version);
+			ToastUtil.show(activity, R.string.newest_version);
 			break;
 		case 3: // timed out
-			ToastUtil.showToast(activity, R.string.bad_network);
+			ToastUtil.show(activity, R.string.bad_network);
 			break;
 		default:
 			break;

@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.valbelix.lib.pref.PrefsHelper;
+import com.valbelix.lib.prefs.PrefsHelper;
 import com.valbelix.lib.util.ToastUtil;
 import com.valbelix.shine.R;
 import com.valbelix.shine.task.StickerTypesTask;
@@ -119,7 +119,7 @@ public class StickerDrawableActivity extends BaseFragmentActivity implements Vie
 	public void onStickerSelected(Sticker sticker) {
 		// Only a sticker with a non-empty file path is returned. Otherwise the tap is ignored and
 		// the screen stays open.
-		String path = StickerFileUtil.getStickerPath(this, sticker.id);
+		String path = StickerFileUtil.getStickerPath(this, sticker.imageUrl);
 		if (TextUtils.isEmpty(path)) {
 			return;
 		}

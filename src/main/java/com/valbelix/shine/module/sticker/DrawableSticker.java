@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import com.valbelix.lib.util.DisplayUtil;
+import com.valbelix.lib.util.ScreenUtil;
 
 public class DrawableSticker extends StickerView {
 	
@@ -13,11 +13,11 @@ public class DrawableSticker extends StickerView {
 	protected int drawableHeight;
 	
 	public DrawableSticker(Context context, Drawable drawable){
-		this(context, drawable, DisplayUtil.dipToPx(context, 110));
+		this(context, drawable, ScreenUtil.dpToPx(context, 110));
 	}
 	
 	public DrawableSticker(Context context, Drawable drawable, int baseSize){
-		this(context, drawable, baseSize, DisplayUtil.dipToPx(context, 5) * 2);
+		this(context, drawable, baseSize, ScreenUtil.dpToPx(context, 5) * 2);
 	}
 	
 	public DrawableSticker(Context context, Drawable drawable, int baseSize, int padding){
@@ -28,7 +28,7 @@ public class DrawableSticker extends StickerView {
 		// Replaces the passed baseSize with the drawable's longer intrinsic side plus padding.
 		this.baseSize = drawableWidth >= drawableHeight ? drawableWidth + this.padding : drawableHeight + this.padding;
 		// Resizing may not go below the icon, the padding and 36dp.
-		this.minSize = iconSize + this.padding + DisplayUtil.dipToPx(context, 36);
+		this.minSize = iconSize + this.padding + ScreenUtil.dpToPx(context, 36);
 	}
 	
 	@Override

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.valbelix.lib.util.BitmapUtil;
-import com.valbelix.lib.util.DisplayUtil;
+import com.valbelix.lib.util.ScreenUtil;
 import com.valbelix.shine.R;
 import com.valbelix.shine.manager.FilterManager;
 import com.valbelix.shine.type.Filter;
@@ -70,7 +70,7 @@ public class EditImageView extends FrameLayout{
 		// Crops the top-left square whose side is the shorter edge, then scales it to screen
 		// width. For example, 3000x4000 on a 1080 screen gives clipRaw 3000, scale 0.36 and a
 		// 1080x1080 output.
-		final float scale = (float)DisplayUtil.getScreenWidth(getContext()) / (float)clipRaw;
+		final float scale = (float)ScreenUtil.getScreenWidth(getContext()) / (float)clipRaw;
 		matrix.postScale(scale,scale);
 		
 		// If cropping throws, originBitmap ends up null and the method returns false, just as for
@@ -94,7 +94,7 @@ public class EditImageView extends FrameLayout{
 		// Centers the sticker horizontally and reuses the same value for top, so it starts at the
 		// center of a screen-width square. For example, screen 1080 and view 300 give both margins
 		// 390.
-		params.leftMargin = DisplayUtil.getScreenWidth(getContext()) / 2 - stickerView.getViewWidth() / 2;
+		params.leftMargin = ScreenUtil.getScreenWidth(getContext()) / 2 - stickerView.getViewWidth() / 2;
 		params.topMargin = params.leftMargin;
 		stickerContainer.addView(stickerView, params);
 		stickerView.setEditImageView(this);
@@ -135,9 +135,9 @@ public class EditImageView extends FrameLayout{
 			return null;
 		Bitmap result = null;
 		try {
-			Bitmap filteredBitmap = imageView.getGPUImage().c();
+			Bitmap filteredBitmap = imageView.getGPUImage().getBitmapWithFilterApplied();
 			Paint paint = new Paint();
-			int shortLength = DisplayUtil.getScreenWidth(getContext());
+			int shortLength = ScreenUtil.getScreenWidth(getContext());
 			Bitmap output = Bitmap.createBitmap(shortLength, shortLength, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(output);
 			canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));

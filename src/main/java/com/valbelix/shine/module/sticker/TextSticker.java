@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.valbelix.lib.util.DisplayUtil;
+import com.valbelix.lib.util.ScreenUtil;
 import com.valbelix.shine.R;
 import com.valbelix.shine.type.StickerText;
 
@@ -35,7 +35,7 @@ public class TextSticker extends DrawableSticker {
 	
 	public TextSticker(Context context, Drawable drawable, StickerText text){
 		// Base size is 150dp with zero padding, so baseSize becomes the drawable's longer side.
-		super(context, drawable, DisplayUtil.dipToPx(context, 150), 0);
+		super(context, drawable, ScreenUtil.dpToPx(context, 150), 0);
 		this.textPaint = new Paint();
 		this.text = text;
 		this.flipHorizontal = this.text.mirrored;
@@ -50,7 +50,7 @@ public class TextSticker extends DrawableSticker {
 		
 		this.textPaint.setAntiAlias(true);
 		this.textPaint.setTextAlign(Paint.Align.CENTER);
-		this.screenWidth = DisplayUtil.getScreenWidth(context);
+		this.screenWidth = ScreenUtil.getScreenWidth(context);
 		layoutText();
 	}
 	
@@ -63,11 +63,11 @@ public class TextSticker extends DrawableSticker {
 		lines.clear();
 		int maxTextWidth = this.screenWidth * 3 / 4;
 		int maxTextHeight = this.screenWidth * 2 / 3;
-		if(TextUtils.isEmpty(this.text.content)){
+		if(TextUtils.isEmpty(this.text.text)){
 			// With no content, the size is based on the six-character hint drawn in drawOverlay.
 			this.textSize = (maxTextWidth / "点击输入文字".length()) * this.baseSize / this.screenWidth * 2 / 3;
 		}else{
-			String[] texts = text.content.split("\n");
+			String[] texts = text.text.split("\n");
 			Paint p = new Paint();
 			p.setTextSize(getResources().getDimensionPixelSize(R.dimen.txt_sticker));
 

@@ -263,7 +263,7 @@ public class EditFilterView extends LinearLayout implements View.OnClickListener
 
         adapter.setSourceBitmap(bitmap);
 
-        recyclerView.a(adapter.findSelectedIndex());
+        recyclerView.scrollToPosition(adapter.findSelectedIndex());
     }
 
     public interface FilterListener {
