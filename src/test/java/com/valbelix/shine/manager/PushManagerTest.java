@@ -1,0 +1,33 @@
+package com.valbelix.shine.manager;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.tencent.android.tpush.XGPushManager;
+import com.valbelix.shine.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushManagerTest {
+
+	@Test
+	public void setsNonEmptyTagsAndUnregisters() throws Exception {
+		TestSupport.resetSingletons();
+		Context context = RuntimeEnvironment.getApplication();
+		PushManager.register(context);
+		PushManager.setTag(context, "shine");
+		PushManager.setTag(context, "");
+		assertTrue(XGPushManager.isRegistered());
+		assertTrue(XGPushManager.getTags().contains("shine"));
+		assertFalse(XGPushManager.getTags().contains(""));
+
+		PushManager.unregister(context);
+		assertFalse(XGPushManager.isRegistered());
+	}
+}
