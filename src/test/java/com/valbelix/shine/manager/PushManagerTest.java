@@ -8,6 +8,7 @@ import android.content.Context;
 import com.tencent.android.tpush.XGPushManager;
 import com.valbelix.shine.TestSupport;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,9 +17,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushManagerTest {
 
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.resetSingletons();
+	}
+
 	@Test
 	public void setsNonEmptyTagsAndUnregisters() throws Exception {
-		TestSupport.resetSingletons();
 		Context context = RuntimeEnvironment.getApplication();
 		PushManager.register(context);
 		PushManager.setTag(context, "shine");

@@ -17,6 +17,7 @@ import com.valbelix.shine.TestSupport;
 import java.io.File;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import apistub.ApiServer;
 public class DebugActivityTest {
 	private ApiServer server;
 
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.resetSingletons();
+	}
+
 	@After
 	public void tearDown() {
 		if (server != null) {
@@ -38,7 +44,6 @@ public class DebugActivityTest {
 
 	@Test
 	public void pickedEnvironmentIsShownUsedAndReloadsLogin() throws Exception {
-		TestSupport.resetSingletons();
 		// ENVIRONMENTS[1] is http://localhost:8091/; the stand-in builds its image URLs from the request's Host.
 		server = new ApiServer(new File("stubs/server/data"));
 		server.start(8091);

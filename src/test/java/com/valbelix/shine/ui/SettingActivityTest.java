@@ -15,6 +15,7 @@ import com.valbelix.shine.R;
 import com.valbelix.shine.TestSupport;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.resetSingletons();
+	}
+
 	@After
 	public void tearDown() {
 		UmengUpdateAgent.postUpdate(null);
@@ -32,7 +38,6 @@ public class SettingActivityTest {
 
 	@Test
 	public void ratesChecksUpdateAndOpensFeedback() throws Exception {
-		TestSupport.resetSingletons();
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		ViewGroup items = (ViewGroup) setting.findViewById(R.id.title).getParent();
 

@@ -20,6 +20,7 @@ import com.valbelix.shine.TestSupport;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.resetSingletons();
+	}
+
 	@Test
 	public void sharesSavedImageToInstalledAppsAndGoesHome() throws Exception {
-		TestSupport.resetSingletons();
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved.jpg");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.valbelix.shine.TestSupport;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwitchButtonTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.resetSingletons();
+	}
 
 	@Test
 	public void clickFlipsAndNotifiesSilentSetDoesNot() {
