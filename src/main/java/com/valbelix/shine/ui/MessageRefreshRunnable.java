@@ -1,7 +1,8 @@
 package com.valbelix.shine.ui;
 
 /**
- * Wraps the list view call so it can be posted and run later.
+ * Wraps the list view call so it can be posted and run later. The library's setRefreshing only
+ * shows the header, so the load is started here too.
  */
 class MessageRefreshRunnable implements Runnable {
 	final MessageActivity.FragmentMessage message;
@@ -13,5 +14,6 @@ class MessageRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		message.refreshListView.setRefreshing();
+		message.loadMessages();
 	}
 }
