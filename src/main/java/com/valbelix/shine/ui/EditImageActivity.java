@@ -220,7 +220,7 @@ public class EditImageActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     /**
-     * Renders the canvas to a temp file off the main thread, then opens the share screen. Result
+     * Renders the canvas to a new image file off the main thread, then opens the share screen. Result
      * code 0 carries the File as data; code 1 means failure.
      */
     class SaveImageTask extends AsyncTaskBase{
