@@ -17,30 +17,12 @@ import com.valbelix.shine.R;
 import com.valbelix.shine.TestSupport;
 import com.valbelix.shine.module.sticker.TextSticker;
 
-import apistub.ApiServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** Text bubbles: picked from the server, then their text edited. */
-@RunWith(RobolectricTestRunner.class)
-public class BubbleTextTest {
-	ApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.resetSingletons();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class BubbleTextTest extends ServerTestBase {
 
 	/** The texts the view draws, each followed by its colour. */
 	private static String drawn(View v) {
@@ -75,7 +57,6 @@ public class BubbleTextTest {
 	@Test
 	public void bubbleTextIsEdited() throws Exception {
 		EditImageActivity e = EditorSupport.editor(true);
-		server = TestSupport.startServer(e);
 		e.menuView.textButton.performClick();
 		IntentForResult pick = EditorSupport.started(e, 2);
 		SelectBubbleActivity b = Robolectric.buildActivity(SelectBubbleActivity.class, pick.intent).setup().get();

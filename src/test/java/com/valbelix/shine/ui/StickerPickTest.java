@@ -15,30 +15,12 @@ import com.valbelix.shine.module.sticker.DrawableSticker;
 import com.valbelix.shine.type.Sticker;
 import com.valbelix.shine.type.StickerCategory;
 
-import apistub.ApiServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** Picking a sticker from the server's pages into the editor. */
-@RunWith(RobolectricTestRunner.class)
-public class StickerPickTest {
-	ApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.resetSingletons();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class StickerPickTest extends ServerTestBase {
 
 	/** Checks the tab titles and returns the first tab's page. */
 	private static FragmentSticker firstPage(StickerDrawableActivity s, String tabs) {
@@ -54,7 +36,6 @@ public class StickerPickTest {
 	@Test
 	public void stickerIsDownloadedAddedAndRemembered() throws Exception {
 		EditImageActivity e = EditorSupport.editor(true);
-		server = TestSupport.startServer(e);
 		e.menuView.stickerButton.performClick();
 		IntentForResult pick = EditorSupport.started(e, 1);
 		StickerDrawableActivity s = Robolectric.buildActivity(StickerDrawableActivity.class, pick.intent).setup().get();
