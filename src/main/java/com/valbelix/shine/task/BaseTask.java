@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Checks the network, runs the subclass request and turns results into toasts. Toasts are on by
- * default, while server messages and failure toasts are off.
+ * default, while server messages are off and failure toasts are off until a failure text is set.
  */
 public abstract class BaseTask extends AsyncTaskBase<Object, Void, TaskResult> {
 	
@@ -36,6 +36,7 @@ public abstract class BaseTask extends AsyncTaskBase<Object, Void, TaskResult> {
 	
 	public void setErrorMessageRes(int errorMessageRes) {
 		this.errorMessageRes = errorMessageRes;
+		this.showFailToast = true;
 	}
 	
 	protected TaskResult parseResponse(JSONObject response) {

@@ -19,7 +19,7 @@ public class ShareTask extends BaseTask {
 		super(context);
 		this.shineId = shineId;
 		this.setUseServerMessage(true);
-		// Used as the failure text, but only when failure toasts are on.
+		// Shown as the failure text when a plain ERROR comes back.
 		this.setErrorMessageRes(R.string.shine_create_failed);
 	}
 

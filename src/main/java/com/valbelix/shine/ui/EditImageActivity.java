@@ -196,7 +196,7 @@ public class EditImageActivity extends BaseFragmentActivity implements View.OnCl
     public StickerText createDefaultText(){
         StickerText stext = new StickerText();
         stext.color = getResources().getColor(R.color.black);
-        stext.colorName = "白色";
+        stext.colorName = "黑色";
         stext.text = "";
 
         return stext;

@@ -197,6 +197,13 @@ public class HomeActivity extends CommonBaseFragmentActivity implements Handler.
     }
 
     @Override
+    protected void onDestroy() {
+        // The banner reschedules itself, so its pending step is removed with the screen.
+        autoScrollHandler.removeMessages(0);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK){

@@ -41,11 +41,15 @@ public class BaseTaskTest {
 		assertEquals(TaskResult.ERROR_WITH_MESSAGE, withMessage.code);
 		assertEquals("坏了", withMessage.message);
 
-		// A plain ERROR stays silent (failure toasts are off), even with a failure text set.
-		task.setErrorMessageRes(R.string.shine_create_failed);
+		// A plain ERROR stays silent until a failure text is set; UNAUTHENTICATED always does.
 		task.handleResult(plain);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		task.setErrorMessageRes(R.string.shine_create_failed);
 		task.handleResult(TaskResult.create(TaskResult.UNAUTHENTICATED));
 		assertNull(ShadowToast.getTextOfLatestToast());
+		task.handleResult(plain);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.shine_create_failed),
+				ShadowToast.getTextOfLatestToast());
 		task.handleResult(withMessage);
 		assertEquals("坏了", ShadowToast.getTextOfLatestToast());
 		task.handleResult(TaskResult.create(TaskResult.NETWORK_UNAVAILABLE));

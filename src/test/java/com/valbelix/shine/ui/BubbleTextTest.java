@@ -16,6 +16,7 @@ import android.widget.GridView;
 import com.valbelix.shine.R;
 import com.valbelix.shine.TestSupport;
 import com.valbelix.shine.module.sticker.TextSticker;
+import com.valbelix.shine.type.StickerText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,5 +79,12 @@ public class BubbleTextTest extends ServerTestBase {
 		(t = edit(e, sticker, "新")).titleView.leftImage.performClick();
 		back(e, t, Activity.RESULT_CANCELED);
 		assertEquals("你好ffe53935", drawn(sticker));
+
+		// Text of line breaks alone lays out as no text, on a first layout too: the hint shows.
+		StickerText breaks = new StickerText();
+		breaks.text = "\n\n";
+		new TextSticker(e, e.getResources().getDrawable(R.drawable.ic_launcher), breaks);
+		sticker.setStickerText(breaks);
+		assertEquals("点击输入文字ffcccccc", drawn(sticker));
 	}
 }

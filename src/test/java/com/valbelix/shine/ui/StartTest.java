@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the app from its launcher and prints the screen it reaches (the README's start command).
@@ -44,7 +45,8 @@ public class StartTest {
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, next).setup();
+		HomeActivity home = controller.get();
 		StringBuilder texts = new StringBuilder();
 		collectTexts(home.getWindow().getDecorView(), texts);
 		System.out.println("Screen: " + home.getClass().getSimpleName() + " |" + texts);
@@ -56,6 +58,11 @@ public class StartTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals(1, ((ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
 		assertSelectedDot(dots, 1);
+
+		// Left with Back, the banner stops moving.
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(1, ((ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
 	}
 
 	private static void assertSelectedDot(LinearLayout dots, int selected) {

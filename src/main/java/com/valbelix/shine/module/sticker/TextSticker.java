@@ -63,8 +63,9 @@ public class TextSticker extends DrawableSticker {
 		lines.clear();
 		int maxTextWidth = this.screenWidth * 3 / 4;
 		int maxTextHeight = this.screenWidth * 2 / 3;
-		if(TextUtils.isEmpty(this.text.text)){
-			// With no content, the size is based on the six-character hint drawn in drawOverlay.
+		if(TextUtils.isEmpty(this.text.text) || TextUtils.isEmpty(this.text.text.replace("\n", ""))){
+			// With no content (line breaks alone give no lines), the size is based on the six-character
+			// hint drawn in drawOverlay.
 			this.textSize = (maxTextWidth / "点击输入文字".length()) * this.baseSize / this.screenWidth * 2 / 3;
 		}else{
 			String[] texts = text.text.split("\n");

@@ -63,8 +63,8 @@ public class TitleView extends RelativeLayout {
             if (rightVisible >= 0 && rightVisible <= 2) {
                 rightImage.setVisibility(VISIBILITIES[rightVisible]);
             }
-            arr.recycle();
         }
+        arr.recycle();
 
         leftImage.setOnClickListener(new TitleBackClickListener(this));
     }
