@@ -246,9 +246,8 @@ public class StickerView extends View {
 		case MotionEvent.ACTION_UP:
 			logger.log("action up");
 			switch(touchTarget){
-			// This is TARGET_MOVE. It counts as a click only if the finger never passed the move
-			// threshold.
-			case 1:
+			// A move counts as a click only if the finger never passed the move threshold.
+			case TARGET_MOVE:
 				if(pressed){
 					onStickerClick();
 					
@@ -261,9 +260,9 @@ public class StickerView extends View {
 			case TARGET_CONTROL:
 				break;
 			case TARGET_DELETE:
-                ViewGroup grid = (ViewGroup) getParent();
-                if (grid != null)
-                    grid.removeView(this);
+                ViewGroup parent = (ViewGroup) getParent();
+                if (parent != null)
+                    parent.removeView(this);
                 onStickerDelete();
 
 				if(listener != null){
@@ -333,37 +332,28 @@ public class StickerView extends View {
 	 * above minSize.
 	 */
 	private void resizeAndRotate(float rawX, float rawY){
-		int controlIconX = this.controlX;
-		int controlIconY = this.controlY;
-		int mirrorIconX = this.mirrorX;
-		int mirrorIconY = this.mirrorY;
-		int deleteIconX = this.deleteX;
-		int deleteIconY = this.deleteY;
-		int flipIconX = this.flipX;
-		int flipIconY = this.flipY;
-		
 		// 此时的宽和高
-		int oldWidth = Math.abs(controlIconX - mirrorIconX) + iconSize;
-		int oldHeight = Math.abs(controlIconY - mirrorIconY) + iconSize;
+		int oldWidth = Math.abs(controlX - mirrorX) + iconSize;
+		int oldHeight = Math.abs(controlY - mirrorY) + iconSize;
 		int oldLongerSide = (oldWidth > oldHeight) ? oldWidth : oldHeight;
 
 		// 手指移动的距离，控制图标随之移动
 		int differenceX = (int)(rawX - lastRawX);
 		int differenceY = (int)(rawY - lastRawY);
-		int newControlIconX = controlIconX + differenceX;
-		int newControlIconY = controlIconY + differenceY;
+		int newControlIconX = controlX + differenceX;
+		int newControlIconY = controlY + differenceY;
 
 		// 镜像图标与控制图标反向移动
-		int newMirrorIconX = mirrorIconX - differenceX;
-		int newMirrorIconY = mirrorIconY - differenceY;
+		int newMirrorIconX = mirrorX - differenceX;
+		int newMirrorIconY = mirrorY - differenceY;
 
 		// 删除图标沿垂直方向移动
-		int newDeleteIconX = deleteIconX + differenceY;
-		int newDeleteIconY = deleteIconY - differenceX;
+		int newDeleteIconX = deleteX + differenceY;
+		int newDeleteIconY = deleteY - differenceX;
 
 		// 翻转图标与删除图标反向移动
-		int newFlipIconX = flipIconX - differenceY;
-		int newFlipIconY = flipIconY + differenceX;
+		int newFlipIconX = flipX - differenceY;
+		int newFlipIconY = flipY + differenceX;
 
 		// 移动后的宽和高
 		int newWidth = Math.abs(newControlIconX - newMirrorIconX) + iconSize;
