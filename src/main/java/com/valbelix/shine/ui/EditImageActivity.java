@@ -313,7 +313,7 @@ public class EditImageActivity extends BaseFragmentActivity implements View.OnCl
             if(stickerEditing) return;
             stickerEditing = true;
             currentSticker = (TextSticker) view;
-            StickerText text = currentSticker.getStickText();
+            StickerText text = currentSticker.getStickerText();
             Intent i = new Intent(this, StickerTextActivity.class);
             i.putExtra("extra_sticker_text", text);
             startActivityForResult(i, 3);

@@ -79,10 +79,10 @@ public class TextSticker extends DrawableSticker {
 					int end = txt.length();
 					int pos = 0;
 					while(pos < end){
-						int rtnPos = findLineEnd(p, txt, pos, end, maxTextWidth);
-						String line = txt.substring(pos, rtnPos);
+						int lineEnd = findLineEnd(p, txt, pos, end, maxTextWidth);
+						String line = txt.substring(pos, lineEnd);
 						lines.add(line);
-						pos = rtnPos;
+						pos = lineEnd;
 					}
 				}
 			}
@@ -143,8 +143,8 @@ public class TextSticker extends DrawableSticker {
 		}else{
 			this.textPaint.setColor(this.hintColor);
 			// 显示空白默认提示语
-			String text = "点击输入文字";
-			canvas.drawText(text, contentCenter, contentCenter + this.textPaint.getTextSize() / 3, this.textPaint);
+			String hint = "点击输入文字";
+			canvas.drawText(hint, contentCenter, contentCenter + this.textPaint.getTextSize() / 3, this.textPaint);
 		}
 	}
 	
@@ -161,17 +161,17 @@ public class TextSticker extends DrawableSticker {
 	}
 
 	/**
-	 * Returns the exclusive end of the longest prefix starting at pos that fits maxlinewidth, or
+	 * Returns the exclusive end of the longest prefix starting at pos that fits maxWidth, or
 	 * end if all of it fits. As a side effect it raises maxLineWidth and updates longestLine.
 	 */
-	public int findLineEnd(Paint paint, String text, int pos, int end, int maxlinewidth){
+	public int findLineEnd(Paint paint, String text, int pos, int end, int maxWidth){
 
 		float currwidth = 0;
 
 		for(int i = pos + 1 ; i<= end; i++)
 		{
 			currwidth = paint.measureText(text, pos, i);
-			if(currwidth > maxlinewidth)
+			if(currwidth > maxWidth)
 			{
 				return i - 1 ;
 			}
@@ -188,7 +188,7 @@ public class TextSticker extends DrawableSticker {
 		return end;
 	}
 
-	public StickerText getStickText() {
+	public StickerText getStickerText() {
 		return this.text;
 	}
 	
