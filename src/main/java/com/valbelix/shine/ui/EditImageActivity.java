@@ -215,34 +215,20 @@ public class EditImageActivity extends BaseFragmentActivity implements View.OnCl
         // Only one save runs at a time; taps during a running save are ignored.
         if(saveTask == null || !saveTask.isRunning()){
             saveTask = new SaveImageTask(this);
-            saveTask.execute(new Void[0]);
+            saveTask.execute();
         }
     }
 
     /**
-     * Renders the canvas to a new image file off the main thread, then opens the share screen. Result
-     * code 0 carries the File as data; code 1 means failure.
+     * Renders the canvas to a new image file off the main thread, then opens the share screen. An OK
+     * result carries the File as data; ERROR means failure.
      */
-    class SaveImageTask extends AsyncTaskBase{
+    class SaveImageTask extends AsyncTaskBase<Void, Void, TaskResult>{
 
         private Context context;
 
         public SaveImageTask(Context context){
             this.context = context;
-        }
-
-        /**
-         * The untyped base method casts and delegates to the typed overload below. It therefore
-         * expects a Void array, as saveImage passes.
-         */
-        @Override
-        protected Object doInBackground(Object[] params) {
-            return doInBackground((Void[]) params);
-        }
-
-        @Override
-        protected void onPostExecute(Object result) {
-            onPostExecute((TaskResult) result);
         }
 
         @Override
@@ -258,27 +244,28 @@ public class EditImageActivity extends BaseFragmentActivity implements View.OnCl
             DialogUtil.showDialog(progressDialog);
         }
 
-        // result code 0 is success, 1 is failure
+        @Override
         protected TaskResult doInBackground(Void... params) {
             Bitmap bm = stickerView.getBitmap();
-            if(bm == null) return TaskResult.create(1);
+            if(bm == null) return TaskResult.create(TaskResult.ERROR);
             File saveFile = AppFolders.createImageFile();
             if(saveFile == null)
-                return TaskResult.create(1);
+                return TaskResult.create(TaskResult.ERROR);
             // Saved at quality 100. On a failed write the partial file is deleted, so no broken
             // image is left behind.
             if(BitmapSaver.saveBitmap(bm, saveFile, 100)){
-                return TaskResult.create(0, null, saveFile);
+                return TaskResult.create(TaskResult.OK, null, saveFile);
             }else{
                 FileUtil.delete(saveFile);
-                return TaskResult.create(1);
+                return TaskResult.create(TaskResult.ERROR);
             }
         }
 
+        @Override
         protected void onPostExecute(TaskResult result) {
             super.onPostExecute(result);
             DialogUtil.dismissDialog(progressDialog);
-            if(result.code == 0){
+            if(result.code == TaskResult.OK){
                 File file = (File) result.data;
 
                 // 保存成功，保存在最后一张图片的位置
@@ -287,7 +274,7 @@ public class EditImageActivity extends BaseFragmentActivity implements View.OnCl
                 Intent intent = new Intent(context, ShareActivity.class);
                 intent.putExtra("extra_save_file", file.getAbsolutePath());
                 context.startActivity(intent);
-            }else if(1 == result.code){
+            }else if(TaskResult.ERROR == result.code){
                 ToastUtil.show(context, "保存失败");
             }
         }
