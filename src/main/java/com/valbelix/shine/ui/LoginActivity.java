@@ -195,14 +195,14 @@ public class LoginActivity extends CommonBaseFragmentActivity implements Handler
 		protected void handleResult(TaskResult result) {
 			super.handleResult(result);
 			DialogUtil.dismissDialog(progressDialog);
-			// Code 1 comes from the catch in login. Other non-zero codes get no toast here beyond
-			// whatever the base class does.
-			if (result.code == 0) {
+			// ERROR comes from the catch in login. Other codes get no toast here beyond whatever
+			// the base class does.
+			if (result.code == TaskResult.OK) {
 				ToastUtil.show(context, "登录成功");
 				startActivity(new Intent(context, CameraActivity.class));
 				// Finishing keeps Back from returning to the login screen after success.
 				finish();
-			} else if (result.code == 1) {
+			} else if (result.code == TaskResult.ERROR) {
 				ToastUtil.show(context, "登录失败");
 			}
 		}
@@ -222,9 +222,9 @@ public class LoginActivity extends CommonBaseFragmentActivity implements Handler
 			try {
 				JSONObject data = api.weixinLogin(strings[0], strings[1]).execute();
 				result = parseResponse(data);
-				// The token and profile are stored only on code 0. The result is then replaced so
-				// it carries the user.
-				if (result.code == 0) {
+				// The token and profile are stored only on OK. The result is then replaced so it
+				// carries the user.
+				if (result.code == TaskResult.OK) {
 					JSONObject obj = data.getJSONObject("data");
 					String token = obj.getString("token");
 					JSONObject json = obj.getJSONObject("profile");
@@ -233,11 +233,11 @@ public class LoginActivity extends CommonBaseFragmentActivity implements Handler
 					UserManager.getInstance(context).setToken(token);
 					UserManager.getInstance(context).setUser(user);
 					
-					result = TaskResult.create(0, null, user);
+					result = TaskResult.create(TaskResult.OK, null, user);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				result = TaskResult.create(1);
+				result = TaskResult.create(TaskResult.ERROR);
 			}
 			
 			return result;

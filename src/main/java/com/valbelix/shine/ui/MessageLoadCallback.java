@@ -23,10 +23,10 @@ class MessageLoadCallback implements AsyncTaskBase.Callback {
 	}
 
 	public void handleResponse(TaskResult response) {
-		// Called for every result, success or not. Only code 0 replaces the list and hides the
+		// Called for every result, success or not. Only OK replaces the list and hides the
 		// keyboard.
 		message.refreshListView.onRefreshComplete();
-		if (response.code == 0) {
+		if (response.code == TaskResult.OK) {
 			message.adapter.setItems((List) response.data);
 			ActivityUtil.hideSoftInput(message.context);
 		}

@@ -26,10 +26,10 @@ class MessageModeCallback implements AsyncTaskBase.Callback {
 	}
 
 	public void handleResponse(TaskResult response) {
-		// Restored for any result. Only code 0 appends to the list instead of replacing it.
+		// Restored for any result. Only OK appends to the list instead of replacing it.
 		message.refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		message.footView.hide();
-		if (response.code == 0)
+		if (response.code == TaskResult.OK)
 			message.adapter.appendItems((List) response.data);
 	}
 }

@@ -33,9 +33,9 @@ class MessageProgressCallback implements AsyncTaskBase.Callback {
 	}
 
 	public void handleResponse(TaskResult response) {
-		// Dismissed whatever the outcome. Only code 0 shares, and its data must be a MessageList.
+		// Dismissed whatever the outcome. Only OK shares, and its data must be a MessageList.
 		DialogUtil.dismissDialog(message.progressDialog);
-		if (response.code == 0)
+		if (response.code == TaskResult.OK)
 			message.shareToWechat((MessageList) response.data);
 	}
 }

@@ -30,7 +30,7 @@ class StickerLoadCallback implements AsyncTaskBase.Callback {
 		fragment.emptyView.setVisibility(View.GONE);
 		// On success the list is reread through the fragment rather than taken from the result. A
 		// null or empty list keeps the current items.
-		if (result.code == 0) {
+		if (result.code == TaskResult.OK) {
 			List items = fragment.loadStickerList();
 			if (items != null && items.size() > 0)
 				fragment.adapter.setItems(items);
