@@ -65,12 +65,12 @@ public abstract class BaseTask extends AsyncTaskBase<Object, Void, TaskResult> {
 	}
 	
 	@Override
-	protected final TaskResult runTask(Object... uri) {
+	protected final TaskResult runTask(Object... params) {
 		if (!NetUtil.isNetworkAvailable(context)) {
 			return TaskResult.create(TaskResult.NETWORK_UNAVAILABLE);
 		}
 		
-		return executeRequest(uri);
+		return executeRequest(params);
 	}
 	
 	@Override
@@ -111,5 +111,5 @@ public abstract class BaseTask extends AsyncTaskBase<Object, Void, TaskResult> {
 	 * Subclasses turn their own exceptions into a result. The arguments are passed through
 	 * unchanged.
 	 */
-	protected abstract TaskResult executeRequest(Object... uri);
+	protected abstract TaskResult executeRequest(Object... params);
 }

@@ -29,11 +29,11 @@ public class MessageListTask extends BaseTask {
 	}
 
 	@Override
-	protected TaskResult executeRequest(Object... uri) {
+	protected TaskResult executeRequest(Object... params) {
 		return fetchMessages();
 	}
 	
-	protected TaskResult fetchMessages(Void... uri) {
+	protected TaskResult fetchMessages() {
 		AccountApi accountApi = new AccountApi(context);
 		TaskResult result = null;
 		try {

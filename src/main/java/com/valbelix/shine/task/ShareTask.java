@@ -24,11 +24,11 @@ public class ShareTask extends BaseTask {
 	}
 
 	@Override
-	protected TaskResult executeRequest(Object... uri) {
+	protected TaskResult executeRequest(Object... params) {
 		return fetchShare();
 	}
 	
-	protected TaskResult fetchShare(Void... uri) {
+	protected TaskResult fetchShare() {
 		AccountApi accountApi = new AccountApi(context);
 		TaskResult result = null;
 		try {

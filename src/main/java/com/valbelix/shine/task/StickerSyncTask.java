@@ -31,11 +31,11 @@ public class StickerSyncTask extends BaseTask {
 	}
 
 	@Override
-	protected TaskResult executeRequest(Object... uri) {
+	protected TaskResult executeRequest(Object... params) {
 		return fetchStickers();
 	}
 	
-	protected TaskResult fetchStickers(Void... uri) {
+	protected TaskResult fetchStickers() {
 		try {
 			AccountApi accountApi = new AccountApi(context);
 			JSONObject response;

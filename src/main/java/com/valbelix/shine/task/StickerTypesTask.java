@@ -17,14 +17,11 @@ public class StickerTypesTask extends BaseTask {
 	}
 
 	@Override
-	protected TaskResult executeRequest(Object... uri) {
+	protected TaskResult executeRequest(Object... params) {
 		return fetchTypes();
 	}
 	
-	/**
-	 * The arguments are ignored because the request takes no parameters.
-	 */
-	protected TaskResult fetchTypes(Void... uri) {
+	protected TaskResult fetchTypes() {
 		AccountApi accountApi = new AccountApi(context);
 		TaskResult result = null;
 		try {

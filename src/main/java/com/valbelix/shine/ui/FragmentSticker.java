@@ -151,7 +151,7 @@ public class FragmentSticker extends CommonBaseFragment implements StickerCatego
         // A page id of -1 is passed when no page was given.
         loadTask = new StickerSyncTask(context, stickerType, stickerPage == null ? -1 : stickerPage.id, null);
         loadTask.setCallback(new StickerLoadCallback(this));
-        loadTask.execute(new Void[0]);
+        loadTask.execute();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class StickerDrawableActivity extends BaseFragmentActivity implements Vie
 		// Pages come from data already stored. The task is started before the null check, so it
 		// runs even when the screen closes at once.
 		List<FragmentPageAdapter.PageInfo> pages = loadStickerPages();
-		new StickerTypesTask(this).execute(new Void[0]);
+		new StickerTypesTask(this).execute();
 		// Null means the JSON could not be parsed, so there is nothing to page through.
 		if (pages == null) {
 			finish();
