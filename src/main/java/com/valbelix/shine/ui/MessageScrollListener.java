@@ -2,7 +2,7 @@ package com.valbelix.shine.ui;
 
 import android.widget.AbsListView;
 
-class MessageScrollListener implements android.widget.AbsListView.OnScrollListener {
+class MessageScrollListener implements AbsListView.OnScrollListener {
 	final MessageActivity.FragmentMessage message;
 
 	MessageScrollListener(MessageActivity.FragmentMessage fragmentMessage) {
@@ -13,13 +13,13 @@ class MessageScrollListener implements android.widget.AbsListView.OnScrollListen
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Loads more when scrolling stops near the end. For example, first 18 plus 2 shown is at
 		// least 20 - 1.
-		if (scrollState == android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getFirstVisiblePosition() + view.getChildCount() >= view.getAdapter().getCount() - 1)
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getFirstVisiblePosition() + view.getChildCount() >= view.getAdapter().getCount() - 1)
 			message.loadMoreMessages();
 	}
 
 	@Override
 	public void onScroll(AbsListView view, 
-			int firtstVisibleItem, 
+			int firstVisibleItem, 
 			int visibleItemCount,
 			int totalItemCount) {
 	}
