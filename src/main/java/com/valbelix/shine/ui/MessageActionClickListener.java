@@ -3,19 +3,19 @@ package com.valbelix.shine.ui;
 import android.content.DialogInterface;
 
 /**
- * Sends the captured text as a reply, whichever dialog button was pressed.
+ * Sends the reply for the captured share id, whichever dialog button was pressed.
  */
 class MessageActionClickListener implements DialogInterface.OnClickListener {
 	final MessageActivity.FragmentMessage message;
-	final String text;
+	final String shineId;
 
-	MessageActionClickListener(MessageActivity.FragmentMessage fragmentMessage, String s) {
+	MessageActionClickListener(MessageActivity.FragmentMessage fragmentMessage, String shineId) {
 		message = fragmentMessage;
-		text = s;
+		this.shineId = shineId;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		message.sendReply(text);
+		message.sendReply(shineId);
 	}
 }

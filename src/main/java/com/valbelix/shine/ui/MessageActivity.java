@@ -147,19 +147,19 @@ public class MessageActivity extends BaseFragmentActivity {
 			}
 		}
 		
-		public void sendReply(String baiduId) {
+		public void sendReply(String shineId) {
 			// Only one reply is sent at a time. Taps during a send are ignored.
 			if (shareTask == null || !shareTask.isRunning()) {
-				shareTask = new ShareTask(context, baiduId);
+				shareTask = new ShareTask(context, shineId);
 				shareTask.setCallback(new MessageProgressCallback(this));
 				shareTask.execute();
 			}
 		}
 		
-		public void showShareDialog(String baiduId) {
+		public void showShareDialog(String shineId) {
 			new AlertDialog.Builder(context)
 				.setMessage(R.string.dialog_message_share_content)
-				.setPositiveButton(R.string.dialog_message_share_btn_send, new MessageActionClickListener(this, baiduId))
+				.setPositiveButton(R.string.dialog_message_share_btn_send, new MessageActionClickListener(this, shineId))
 				.setNegativeButton(R.string.dialog_message_share_btn_cancel, null)
 				.create().show();
 		}
@@ -171,26 +171,26 @@ public class MessageActivity extends BaseFragmentActivity {
 			sp.url = list.url;
 			sp.imageUrl = list.imageUrl;
 			sp.shareType = 4;
-			Platform wechatMoments = ShareSDK.getPlatform(Wechat.NAME);
-			wechatMoments.setPlatformActionListener(this);
-			wechatMoments.share(sp);
+			Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+			wechat.setPlatformActionListener(this);
+			wechat.share(sp);
 		}
 
 		@Override
-		public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+		public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 			logger.debug("========分享成功=========");
 			// Handler codes: 1 success, 2 cancel, 3 error.
 			handler.sendEmptyMessage(1);
 		}
 
 		@Override
-		public void onError(Platform arg0, int arg1, Throwable arg2) {
+		public void onError(Platform platform, int action, Throwable t) {
 			logger.debug("========分享失败=========");
 			handler.sendEmptyMessage(3);
 		}
 
 		@Override
-		public void onCancel(Platform arg0, int arg1) {
+		public void onCancel(Platform platform, int action) {
 			logger.debug("========分享取消=========");
 			handler.sendEmptyMessage(2);
 		}
@@ -275,16 +275,16 @@ public class MessageActivity extends BaseFragmentActivity {
 			String content = item.content;
 			// Only the name is shortened when "name content" overflows. The content is never cut.
 			if (textPaint.measureText(name + " " + content) > maxWidth) {
-				float nameWidth = textPaint.measureText(content);
+				float contentWidth = textPaint.measureText(content);
 				// If the content alone fills the line, the name is cut to 5 characters.
-				if (nameWidth >= maxWidth) {
+				if (contentWidth >= maxWidth) {
 					name = StringUtil.truncate(name, 5);
 				} else {
-					float width = textPaint.measureText(name + " ");
+					float nameWidth = textPaint.measureText(name + " ");
 					// This scales the name length by the share of the line left after the content,
 					// then subtracts 1. For example, maxWidth 600, content 400, a 10-character
 					// name and name-plus-space width 330 gives 200*10/330 = 6, minus 1 = 5.
-					int num = (int) ((maxWidth - nameWidth) * name.length() / width) - 1;
+					int num = (int) ((maxWidth - contentWidth) * name.length() / nameWidth) - 1;
 					// Results below 5 or above the name length fall back to 5.
 					if (num < 5 || num > name.length()) {
 						num = 5;
