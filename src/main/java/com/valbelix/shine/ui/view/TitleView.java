@@ -39,27 +39,25 @@ public class TitleView extends RelativeLayout {
         rightImage = (ImageView) this.findViewById(R.id.title_image_right);
         titleText = (TextView) this.findViewById(R.id.title_text);
         rightText = (TextView) this.findViewById(R.id.title_text_right);
-        // Indices 0, 1, 2, 5 and 6 are positions in R.styleable.title, so reordering that
-        // styleable changes which attribute each reads.
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.title);
         if (attrs != null && arr != null) {
-            if (arr.hasValue(0)) {
-                setTitle(arr.getString(0));
+            if (arr.hasValue(R.styleable.title_title)) {
+                setTitle(arr.getString(R.styleable.title_title));
             }
             // The left image defaults to the back icon when the attribute is absent.
-            int drawable = arr.getResourceId(1, R.drawable.ic_title_back);
+            int drawable = arr.getResourceId(R.styleable.title_leftImage, R.drawable.ic_title_back);
             leftImage.setImageResource(drawable);
-            if (arr.hasValue(2)) {
-                rightImage.setImageResource(arr.getResourceId(2, R.drawable.ic_title_send));
+            if (arr.hasValue(R.styleable.title_rightImage)) {
+                rightImage.setImageResource(arr.getResourceId(R.styleable.title_rightImage, R.drawable.ic_title_send));
             }
             // attribute values are indices into VISIBILITIES
-            int leftVisible = arr.getInteger(6, 0);
+            int leftVisible = arr.getInteger(R.styleable.title_leftVisibility, 0);
             // Out-of-range values keep the inflated visibility. Left defaults to VISIBLE, right to
             // INVISIBLE.
             if (leftVisible >= 0 && leftVisible <= 2) {
                 leftImage.setVisibility(VISIBILITIES[leftVisible]);
             }
-            int rightVisible = arr.getInteger(5, 1);
+            int rightVisible = arr.getInteger(R.styleable.title_rightVisibility, 1);
             if (rightVisible >= 0 && rightVisible <= 2) {
                 rightImage.setVisibility(VISIBILITIES[rightVisible]);
             }
