@@ -23,6 +23,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+
 /**
  * Horizontal strip of filter previews with an optional cancel/confirm bar below it; selection and
  * confirmation go to the FilterListener.
@@ -217,7 +219,7 @@ public class EditFilterView extends LinearLayout implements View.OnClickListener
                 if ("filter_origin".equals(filter.id)) {
                     holder.imageView.setImageBitmap(sourceBitmap);
                 } else {
-                    jp.co.cyberagent.android.gpuimage.GPUImage gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(context);
+                    GPUImage gpuImage = new GPUImage(context);
                     gpuImage.setImage(sourceBitmap);
                     gpuImage.setFilter(FilterManager.createGpuFilter(context, filter));
                     bitmap = gpuImage.getBitmapWithFilterApplied();
