@@ -42,7 +42,7 @@ public class StickerTextActivity extends BaseFragmentActivity implements View.On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sticker_text);
 		
-		sticker = (StickerText) getIntent().getParcelableExtra("extra_sticker_text");
+		sticker = getIntent().getParcelableExtra("extra_sticker_text");
 		// With no sticker passed in, the screen starts blank in black, which matches the swatch
 		// highlighted below.
 		if (sticker == null) {
