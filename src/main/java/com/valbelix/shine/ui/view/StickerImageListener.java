@@ -21,12 +21,12 @@ class StickerImageListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // Progress is reset so the next tap retries from the start.
         sticker.downloading = false;
         sticker.progress = 0;
@@ -34,7 +34,7 @@ class StickerImageListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         sticker.downloading = false;
         ((StickerAdapterView)view).setSticker(sticker);
         // Same guard as a tap: a finished download selects the sticker unless a selection is
@@ -46,7 +46,7 @@ class StickerImageListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingCancelled(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         sticker.downloading = false;
         ((StickerAdapterView)view).setSticker(sticker);
     }
