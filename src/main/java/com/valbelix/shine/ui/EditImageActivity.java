@@ -167,9 +167,9 @@ public class EditImageActivity extends BaseFragmentActivity implements View.OnCl
                 StickerText text = createDefaultText();
                 // Bubbles become text stickers with an empty default text. Only these get this
                 // listener, so only they report clicks for text editing.
-                TextSticker sticker2 = new TextSticker(this, drawable, text);
-                sticker2.setOnStickerListener(this);
-                stickerView.addSticker(sticker2);
+                TextSticker textSticker = new TextSticker(this, drawable, text);
+                textSticker.setOnStickerListener(this);
+                stickerView.addSticker(textSticker);
                 AnalyticsUtil.onEvent(this, "shine_choose_text");
                 break;
             case 3:
