@@ -99,7 +99,7 @@ public class MessageActivity extends BaseFragmentActivity {
 			// index. For example, with one header, tapping the first row gives position 1 and
 			// index 0.
 			position -= listView.getHeaderViewsCount();
-			MessageItem item = (MessageItem) adapter.getItem(position);
+			MessageItem item = adapter.getItem(position);
 			// Type 10 items open no share dialog. Rows for which the adapter returns no item are
 			// also ignored.
 			if (item != null && item.type != 10) {
@@ -140,7 +140,7 @@ public class MessageActivity extends BaseFragmentActivity {
 			if (loadTask == null || !loadTask.isRunning()) {
 				// The id of the last loaded item is the paging cursor. An empty list falls back to
 				// -1 but still uses the load-more callback.
-				MessageItem item = (MessageItem) adapter.getLastItem();
+				MessageItem item = adapter.getLastItem();
 				loadTask = new MessageListTask(context, item == null ? -1 : item.id);
 				loadTask.setCallback(new MessageModeCallback(this));
 				loadTask.execute();
@@ -218,7 +218,7 @@ public class MessageActivity extends BaseFragmentActivity {
 		public ImageView imageView, sendIconView;
 	}
 	
-	static class MessageAdapter extends ItemAdapter {
+	static class MessageAdapter extends ItemAdapter<MessageItem, MessageViewHolder> {
 		/**
 		 * The paint is sized like the content text so measured widths match what is drawn. The
 		 * space left for a line is the screen width minus 122dp for type 10 items and minus 165dp
@@ -235,11 +235,7 @@ public class MessageActivity extends BaseFragmentActivity {
 		}
 		
 		@Override
-		public View newView(ViewGroup parent, Object holder) {
-			return inflateItem(parent, (MessageViewHolder)holder);
-		}
-
-		public View inflateItem(ViewGroup parent, MessageViewHolder holder) {
+		public View newView(ViewGroup parent, MessageViewHolder holder) {
 			View root = inflater.inflate(R.layout.item_message, parent, false);
 			holder.avatarView = (CircleImageView) root.findViewById(R.id.item_message_user_icon);
 			holder.contentView = (TextView) root.findViewById(R.id.item_message_content);
@@ -250,11 +246,7 @@ public class MessageActivity extends BaseFragmentActivity {
 		}
 		
 		@Override
-		public void bindView(int position, Object item, Object holder) {
-			bindItem(position, (MessageItem)item, (MessageViewHolder)holder);
-		}
-
-		public void bindItem(int position, MessageItem item, MessageViewHolder holder) {
+		public void bindView(int position, MessageItem item, MessageViewHolder holder) {
 			StickerFileUtil.displayImage(item.user.avatar, holder.avatarView);
 			holder.contentView.setText(buildContent(item));
 			// Message time is in seconds, so it is multiplied by 1000 for milliseconds.
@@ -305,11 +297,7 @@ public class MessageActivity extends BaseFragmentActivity {
 		}
 
 		@Override
-		public Object newHolder() {
-			return createHolder();
-		}
-
-		public MessageViewHolder createHolder() {
+		public MessageViewHolder newHolder() {
 			return new MessageViewHolder();
 		}
 		
