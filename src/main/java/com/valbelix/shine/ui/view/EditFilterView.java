@@ -94,8 +94,8 @@ public class EditFilterView extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * The item view is the ImageView itself, and its tag holds the Filter set in bindItem. A click
-     * on an untagged view is ignored.
+     * The item view is the ImageView itself, and its tag holds the Filter set in onBindViewHolder.
+     * A click on an untagged view is ignored.
      */
     class FilterHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -184,15 +184,6 @@ public class EditFilterView extends LinearLayout implements View.OnClickListener
 
         @Override
         public FilterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return createItemView(parent, viewType);
-        }
-
-        @Override
-        public void onBindViewHolder(FilterHolder holder, int position) {
-            bindItem(holder, position);
-        }
-
-        public FilterHolder createItemView(ViewGroup parent, int viewType) {
             FilterView itemView = new FilterView(context);
             itemView.setLayoutParams(new RecyclerView.LayoutParams(itemSize, itemSize));
             return new FilterHolder(itemView);
@@ -202,7 +193,8 @@ public class EditFilterView extends LinearLayout implements View.OnClickListener
          * Every item gets a left margin and only the last gets a right one, so the gaps are even
          * and both ends are padded.
          */
-        public void bindItem(FilterHolder holder, final int position) {
+        @Override
+        public void onBindViewHolder(FilterHolder holder, final int position) {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.imageView.getLayoutParams();
             params.topMargin = padding;
             params.leftMargin = padding;
