@@ -70,7 +70,7 @@ public class EditImageView extends FrameLayout{
 		// Crops the top-left square whose side is the shorter edge, then scales it to screen
 		// width. For example, 3000x4000 on a 1080 screen gives clipRaw 3000, scale 0.36 and a
 		// 1080x1080 output.
-		final float scale = (float)ScreenUtil.getScreenWidth(getContext()) / (float)clipRaw;
+		final float scale = (float)ScreenUtil.getScreenWidth(getContext()) / clipRaw;
 		matrix.postScale(scale,scale);
 		
 		// If cropping throws, originBitmap ends up null and the method returns false, just as for

@@ -31,7 +31,7 @@ public class TextSticker extends DrawableSticker {
 
 	private int screenWidth;
 
-	private List lines;
+	private List<String> lines;
 	
 	public TextSticker(Context context, Drawable drawable, StickerText text){
 		// Base size is 150dp with zero padding, so baseSize becomes the drawable's longer side.
@@ -46,7 +46,7 @@ public class TextSticker extends DrawableSticker {
 	}
 	
 	protected void init(Context context){
-		this.lines = new ArrayList();
+		this.lines = new ArrayList<String>();
 		
 		this.textPaint.setAntiAlias(true);
 		this.textPaint.setTextAlign(Paint.Align.CENTER);
@@ -136,7 +136,7 @@ public class TextSticker extends DrawableSticker {
 			for(int i = 0; i < lineCount; i ++){
 				// Centers the block vertically. The extra textSize/3 roughly moves the baseline so
 				// glyphs sit centered on each line.
-				canvas.drawText((String)lines.get(i), contentCenter, 
+				canvas.drawText(lines.get(i), contentCenter, 
 						contentCenter - textHeight / 2 + lineHeight / 2 + this.textPaint.getTextSize() / 3 + i * lineHeight, 
 						this.textPaint);
 			}
